@@ -2,7 +2,7 @@ package com.renvefen.user;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MediatorLiveData;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.renvefen.user.app.MyApp;
@@ -12,7 +12,7 @@ import com.renvefen.user.repository.RepositoryBasic;
 import com.renvefen.user.repository.remote.NetworkResponse;
 import com.renvefen.user.repository.remote.parameter.ParamFcmToken;
 import com.renvefen.user.repository.remote.response.ResponseNull;
-import com.renvefen.user.util.AppUtils;
+import com.renvefen.user.utils.AppUtils;
 
 public class BaseViewModel extends AndroidViewModel {
 
@@ -30,11 +30,11 @@ public class BaseViewModel extends AndroidViewModel {
     protected BasicViewModelListener getComponent() {
 
         if (component == null)
-            component = MyApp.getInstance().getAppComponent().plus(new RepositoryBasicModule());
+            component = MyApp.getInstance().getAppComponent().createBasicComponent(new RepositoryBasicModule());
         return component;
     }
 
-    public l<NetworkResponse<ResponseNull>> updateFcmTokenIfNeeded() {
+    public MediatorLiveData<NetworkResponse<ResponseNull>> updateFcmTokenIfNeeded() {
         repository.getPrefs();
         if (AppUtils.isEmpty(SessionState.session))
             return null;
@@ -42,7 +42,7 @@ public class BaseViewModel extends AndroidViewModel {
             deleteFcmTokenAsync();
         if (repository.isUpdateFcmTokenNeeded()) {
             ParamFcmToken param = new ParamFcmToken();
-            param.fcmToken = FirebaseInstanceId.a().e();
+            param.fcmToken = FirebaseInstanceId.getInstance().getToken();
             if (param.fcmToken == null)
                 return null;
             return repository.updateFcmToken(param);
@@ -56,7 +56,7 @@ public class BaseViewModel extends AndroidViewModel {
 
     private void deleteFcmToken() {
         try {
-            FirebaseInstanceId.a().d();
+            FirebaseInstanceId.getInstance().deleteInstanceId();
             repository.setFcmTokenDeleteStatus(false);
         } catch (Exception e) {
             repository.setFcmTokenDeleteStatus(true);

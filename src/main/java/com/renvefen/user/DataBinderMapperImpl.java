@@ -1,8 +1,8 @@
 package com.renvefen.user;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.c;
-import android.databinding.d;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.renvefen.user.databinding.WebViewBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final SparseIntArray layoutIdMap = new SparseIntArray(2);
 
@@ -22,14 +22,14 @@ public class DataBinderMapperImpl extends c {
   }
 
   @Override
-  public List<c> a() {
-    ArrayList<c> result = new ArrayList<c>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding a(d bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIdMap.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -55,7 +55,7 @@ public class DataBinderMapperImpl extends c {
   }
 
   @Override
-  public ViewDataBinding a(d bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -67,5 +67,21 @@ public class DataBinderMapperImpl extends c {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/activity_main_0".equals(tag)) {
+      return com.renvefen.user.R.layout.activity_main;
+    }
+    if ("layout/connection_error_layout_0".equals(tag)) {
+      return com.renvefen.user.R.layout.connection_error_layout;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
   }
 }

@@ -1,18 +1,18 @@
 package com.renvefen.user;
 
 import android.annotation.TargetApi;
-import android.arch.lifecycle.l;
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.MediatorLiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -31,7 +31,7 @@ import com.renvefen.user.repository.remote.Status;
 import com.renvefen.user.repository.remote.response.ResponseNull;
 import com.renvefen.user.services.ServiceFirebaseMessaging;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     private WebViewBindingBase binding;
 
@@ -49,9 +49,9 @@ public class MainActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        binding = e.a(this, R.layout.activity_main);
-        g().b();
-        viewModel = u.a(this).a(BaseViewModel.class);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
+        getSupportActionBar().hide();
+        viewModel = ViewModelProviders.of(this).get(BaseViewModel.class);
         viewModel.refreshPrefs();
         binding.webView.setWebViewClient(new WebViewClient());
 
@@ -227,7 +227,7 @@ public class MainActivity extends c {
     }
 
     private void onFadeFinished() {
-        binding.progressBar.b();
+        binding.progressBar.show();
     }
 
     private void updateVisibility() {
@@ -263,9 +263,9 @@ public class MainActivity extends c {
     }
 
     protected void refreshFcmToken() {
-        l<NetworkResponse<ResponseNull>> liveData = viewModel.updateFcmTokenIfNeeded();
+        MediatorLiveData<NetworkResponse<ResponseNull>> liveData = viewModel.updateFcmTokenIfNeeded();
         if (liveData != null)
-            liveData.a(this, this::onTokenResponse);
+            liveData.observe(this, this::onTokenResponse);
     }
 
     private void onTokenResponse(NetworkResponse<ResponseNull> response) {

@@ -1,9 +1,9 @@
 package com.google.gson.b;
 
-import com.google.gson.b_2;
-import com.google.gson.c_2;
-import com.google.gson.s;
-import com.google.gson.t;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -18,7 +18,7 @@ import java.util.List;
  * based exclusion and custom exclusion strategies.
  * 这个类被用来选择哪些域和类型被忽略。它可配置，支持注解，合成字段，内部类，匿名和局部类，域修饰符，版本号排除和自定义排除策略
  */
-public final class d implements t, Cloneable {
+public final class d implements TypeAdapterFactory, Cloneable {
     /**
      * 默认的实例
      */
@@ -30,8 +30,8 @@ public final class d implements t, Cloneable {
     private int c = 136;
     private boolean d = true;
     //排除的策略
-    private List<b_2> f = Collections.emptyList();
-    private List<b_2> g = Collections.emptyList();
+    private List<ExclusionStrategy> f = Collections.emptyList();
+    private List<ExclusionStrategy> g = Collections.emptyList();
 
     /**
      * 克隆
@@ -58,7 +58,7 @@ public final class d implements t, Cloneable {
      * @param deserialization 是否在反序列化的时候进行排除
      * @return 添加了策略的副本
      */
-    public d a(b_2 strategy, boolean serialization, boolean deserialization) {
+    public d a(ExclusionStrategy strategy, boolean serialization, boolean deserialization) {
         d copy = a();
         if (serialization) {
             copy.f = new ArrayList(this.f);
@@ -75,8 +75,8 @@ public final class d implements t, Cloneable {
      * 若该类型需要被排除，返回跳过它的适配器，否则返回 null
      */
     @Override
-    public <T> s<T> a(com.google.gson.f gson, final com.google.gson.c.a_2<T> typeToken) {
-        Class<? super T> rawType = typeToken.a();
+    public <T> TypeAdapter<T> create(com.google.gson.Gson gson, final com.google.gson.reflect.TypeToken<T> typeToken) {
+        Class<? super T> rawType = typeToken.getRawType();
         //判断是否该被排除
         final boolean excludedForSerialization = a(rawType, true);
         final boolean excludedForDeserialization = a(rawType, false);
@@ -85,37 +85,37 @@ public final class d implements t, Cloneable {
                 return null;
             }
         }
-        return new s<T>() {
-            private s<T> f;
+        return new TypeAdapter<T>() {
+            private TypeAdapter<T> f;
 
             @Override
-            public T b(com.google.gson.stream.a_2 in) {
+            public T read(com.google.gson.stream.JsonReader in) throws IOException {
                 if (excludedForDeserialization) {
-                    in.n();
+                    in.skipValue();
                     return null;
                 }
-                return b().b(in);
+                return b().read(in);
             }
 
             /*
              * 序列化
              */
             @Override
-            public void a(com.google.gson.stream.c out, T value) throws IOException {
+            public void write(com.google.gson.stream.JsonWriter out, T value) throws IOException {
                 if (excludedForSerialization) {
-                    out.f();
+                    out.nullValue();
                 } else {
-                    b().a(out, value);
+                    b().write(out, value);
                 }
             }
 
-            private s<T> b() {
+            private TypeAdapter<T> b() {
                 //委托的适配器只获取一次并被缓存
-                s<T> adapter = this.f;
+                TypeAdapter<T> adapter = this.f;
                 if (adapter != null) {
                     adapter = f;
                 } else {
-                    f = adapter = gson.a(d.this, typeToken);
+                    f = adapter = gson.getDelegateAdapter(d.this, typeToken);
                 }
                 return adapter;
             }
@@ -131,7 +131,7 @@ public final class d implements t, Cloneable {
             return true;
         }
         //版本号检测
-        if (b != -1.0d && !a(field.getAnnotation(com.google.gson.a.d.class), field.getAnnotation(com.google.gson.a.e.class))) {
+        if (b != -1.0d && !a(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))) {
             return true;
         }
         //忽略合成字段
@@ -140,15 +140,15 @@ public final class d implements t, Cloneable {
         }
         //若要求注解，则跳过未注解或不允许当前方向的字段
         if (e) {
-            com.google.gson.a.a_2 annotation = field.getAnnotation(com.google.gson.a.a_2.class);
+            com.google.gson.annotations.Expose annotation = field.getAnnotation(com.google.gson.annotations.Expose.class);
             if (annotation == null) {
                 return true;
             }
             if (serialize) {
-                if (!annotation.a()) {
+                if (!annotation.serialize()) {
                     return true;
                 }
-            } else if (!annotation.b()) {
+            } else if (!annotation.deserialize()) {
                 return true;
             }
         }
@@ -160,11 +160,11 @@ public final class d implements t, Cloneable {
         if (a(field.getType())) {
             return true;
         }
-        List<b_2> list = serialize ? this.f : this.g;
+        List<ExclusionStrategy> list = serialize ? this.f : this.g;
         if (!list.isEmpty()) {
-            c_2 attributes = new c_2(field);
-            for (b_2 strategy : list) {
-                if (strategy.a(attributes)) {
+            FieldAttributes attributes = new FieldAttributes(field);
+            for (ExclusionStrategy strategy : list) {
+                if (strategy.shouldSkipField(attributes)) {
                     return true;
                 }
             }
@@ -177,7 +177,7 @@ public final class d implements t, Cloneable {
      */
     public boolean a(Class<?> clazz, boolean serialize) {
         //版本号检测
-        if (b != -1d && !a(clazz.getAnnotation(com.google.gson.a.d.class), clazz.getAnnotation(com.google.gson.a.e.class))) {
+        if (b != -1d && !a(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))) {
             return true;
         }
         //内部类的检测
@@ -188,8 +188,8 @@ public final class d implements t, Cloneable {
         if (a(clazz)) {
             return true;
         }
-        for (b_2 strategy : serialize ? f : g) {
-            if (strategy.a(clazz)) {
+        for (ExclusionStrategy strategy : serialize ? f : g) {
+            if (strategy.shouldSkipClass(clazz)) {
                 return true;
             }
         }
@@ -211,15 +211,15 @@ public final class d implements t, Cloneable {
         return (cls.getModifiers() & 8) != 0;
     }
 
-    private boolean a(com.google.gson.a.d lowerBound, com.google.gson.a.e upperBound) {
+    private boolean a(com.google.gson.annotations.Since lowerBound, com.google.gson.annotations.Until upperBound) {
         return a(lowerBound) && a(upperBound);
     }
 
-    private boolean a(com.google.gson.a.d lowerBound) {
-        return lowerBound == null || !(lowerBound.a() > b);
+    private boolean a(com.google.gson.annotations.Since lowerBound) {
+        return lowerBound == null || !(lowerBound.value() > b);
     }
 
-    private boolean a(com.google.gson.a.e upperBound) {
-        return upperBound == null || !(upperBound.a() <= b);
+    private boolean a(com.google.gson.annotations.Until upperBound) {
+        return upperBound == null || !(upperBound.value() <= b);
     }
 }

@@ -35,19 +35,19 @@ public class ConnectionErrorBindingImpl extends ConnectionErrorBindingBase {
             , (ImageView) bindings[3], (ConstraintLayout) bindings[0]
             , (TextView) bindings[4], (TextView) bindings[2]);
         this.rootLayout.setTag(null);
-        a(root_0);
-        c();
+        setRootTag(root_0);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,10 +57,20 @@ public class ConnectionErrorBindingImpl extends ConnectionErrorBindingBase {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

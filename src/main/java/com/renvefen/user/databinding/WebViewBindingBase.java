@@ -18,7 +18,7 @@ public abstract class WebViewBindingBase extends ViewDataBinding {
       , RelativeLayout rootLayout, WebView webView) {
         super(bindingComponent, root_, localFieldCount);
         this.connectionErrorBinding = connectionErrorBinding;
-        b(this.connectionErrorBinding);
+        setContainedBinding(this.connectionErrorBinding);
         this.logoImage = logoImage;
         this.progressBar = progressBar;
         this.rootLayout = rootLayout;

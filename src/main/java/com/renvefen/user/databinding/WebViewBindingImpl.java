@@ -44,40 +44,50 @@ public class WebViewBindingImpl extends WebViewBindingBase {
         this.constraintRoot = (ConstraintLayout) bindings[0];
         this.constraintRoot.setTag(null);
         this.rootLayout.setTag(null);
-        a(root_0);
-        c();
+        setRootTag(root_0);
+        invalidateAll();
     }
 
     /**
      * Marks every binding as dirty and requests a rebind
      * */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        connectionErrorBinding.c();
-        e();
+        connectionErrorBinding.invalidateAll();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (connectionErrorBinding.d()) {
+        if (connectionErrorBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(connectionErrorBinding);
+        executeBindingsOn(connectionErrorBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

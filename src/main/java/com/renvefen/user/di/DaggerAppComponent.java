@@ -24,7 +24,7 @@ import com.renvefen.user.services.ServiceFirebaseIdHelper;
 
 import javax.inject.Provider;
 
-import dagger.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -53,16 +53,16 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<AppExecutors> provideExecutorsProvider2;
 
     private void initialize(DaggerAppComponent_Builder builder) {
-        this.provideApplicationProvider = a_2.a(AppModule_ProvideApplicationFactory.create(builder.appModule));
-        this.provideLoggingInterceptorProvider = a_2.a(NetworkModule_ProvideLoggingInterceptorFactory.create(builder.networkModule));
-        this.provideHeaderInterceptorProvider = a_2.a(NetworkModule_ProvideHeaderInterceptorFactory.create(builder.networkModule));
-        this.provideOkHttpClientProvider = a_2.a(NetworkModule_ProvideOkHttpClientFactory.create(builder.networkModule, this.provideLoggingInterceptorProvider, this.provideHeaderInterceptorProvider));
-        this.providePrefsHelperProvider = a_2.a(AppModule_ProvidePrefsHelperFactory.create(builder.appModule));
-        this.provideGsonProvider = a_2.a(NetworkModule_ProvideGsonFactory.create(builder.networkModule));
-        this.provideRetrofitProvider = a_2.a(NetworkModule_ProvideRetrofitFactory.create(builder.networkModule, this.provideOkHttpClientProvider, this.provideGsonProvider));
-        this.provideApiServiceProvider = a_2.a(NetworkModule_ProvideApiServiceFactory.create(builder.networkModule, this.provideRetrofitProvider));
-        this.provideApiClientProvider = a_2.a(NetworkModule_ProvideApiClientFactory.create(builder.networkModule, this.provideApplicationProvider, this.provideApiServiceProvider, this.providePrefsHelperProvider));
-        this.provideExecutorsProvider2 = a_2.a(AppModule_ProvideExecutorsFactory.create(builder.appModule));
+        this.provideApplicationProvider = DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(builder.appModule));
+        this.provideLoggingInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideLoggingInterceptorFactory.create(builder.networkModule));
+        this.provideHeaderInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideHeaderInterceptorFactory.create(builder.networkModule));
+        this.provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(builder.networkModule, this.provideLoggingInterceptorProvider, this.provideHeaderInterceptorProvider));
+        this.providePrefsHelperProvider = DoubleCheck.provider(AppModule_ProvidePrefsHelperFactory.create(builder.appModule));
+        this.provideGsonProvider = DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(builder.networkModule));
+        this.provideRetrofitProvider = DoubleCheck.provider(ProvideRetrofitFactory.create(builder.networkModule, this.provideOkHttpClientProvider, this.provideGsonProvider));
+        this.provideApiServiceProvider = DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(builder.networkModule, this.provideRetrofitProvider));
+        this.provideApiClientProvider = DoubleCheck.provider(NetworkModule_ProvideApiClientFactory.create(builder.networkModule, this.provideApplicationProvider, this.provideApiServiceProvider, this.providePrefsHelperProvider));
+        this.provideExecutorsProvider2 = DoubleCheck.provider(AppModule_ProvideExecutorsFactory.create(builder.appModule));
     }
 
     @Override

@@ -35,39 +35,39 @@ public class NetworkModule {
 
     Interceptor provideHeaderInterceptor() {
         return chain -> {
-            Response response = chain.proceed(chain.a().e()
-                    .a("User-Agent")
-                    .a("Culture")
-                    .a("Authorization")
-                    .b("User-Agent", "WebViewAndroid")
-                    .b("Device", AppUtils.getDeviceName())
-                    .b("TimeStamp", String.valueOf(System.currentTimeMillis()))
-                    .b("Culture", SessionState.authToken)
-                    .b("SessionId", SessionState.sessionId)
-                    .b("Authorization", SessionState.session == "" ? "" : "Bearer " + SessionState.session)
-                    .a());
+            Response response = chain.proceed(chain.request().newBuilder()
+                    .removeHeader("User-Agent")
+                    .removeHeader("Culture")
+                    .removeHeader("Authorization")
+                    .addHeader("User-Agent", "WebViewAndroid")
+                    .addHeader("Device", AppUtils.getDeviceName())
+                    .addHeader("TimeStamp", String.valueOf(System.currentTimeMillis()))
+                    .addHeader("Culture", SessionState.authToken)
+                    .addHeader("SessionId", SessionState.culture)
+                    .addHeader("Authorization", SessionState.session == "" ? "" : "Bearer " + SessionState.session)
+                    .build());
             return response;
         };
     }
 
     OkHttpClient provideOkHttpClient(HttpLoggingInterceptor loggingInterceptor, Interceptor headerInterceptor) {
         return new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .a(headerInterceptor)
-                .a(loggingInterceptor)
-                .a();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(headerInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .build();
     }
 
     Gson provideGson() {
 
         return new GsonBuilder()
-                .a()
-                .a(new ExclusionStrategy() {
+                .setLenient()
+                .addSerializationExclusionStrategy(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         return f.getAnnotation(Expose.class) != null &&
-                                !f.getAnnotation(Expose.class).a();
+                                !f.getAnnotation(Expose.class).serialize();
                     }
 
                     @Override
@@ -75,11 +75,11 @@ public class NetworkModule {
                         return false;
                     }
                 })
-                .b( new ExclusionStrategy() {
+                .addDeserializationExclusionStrategy( new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         return f.getAnnotation(Expose.class) != null &&
-                                !f.getAnnotation(Expose.class).b();
+                                !f.getAnnotation(Expose.class).deserialize();
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class NetworkModule {
                         return false;
                     }
                 })
-                .b();
+                .create();
 
     }
 
@@ -96,7 +96,7 @@ public class NetworkModule {
                 .baseUrl("http://api.example/#/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
-                .a();
+                .build();
     }
 
     ApiService provideApiService(Retrofit retrofit) {

@@ -5,24 +5,24 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Each get() asks both providers again and builds a new Retrofit unless a caller caches the
  * result.
  */
 @SuppressWarnings("unchecked")
-public final class ProvideRetrofitFactory implements Factory<retrofit2.m> {
+public final class ProvideRetrofitFactory implements Factory<retrofit2.Retrofit> {
   private final NetworkModule apiModule;
 
-  private final Provider<x> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final Provider<com.google.gson.f> gsonProvider;
+  private final Provider<com.google.gson.Gson> gsonProvider;
 
   public ProvideRetrofitFactory(
       NetworkModule apiModule,
-      Provider<x> okHttpClientProvider,
-      Provider<com.google.gson.f> gsonProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<com.google.gson.Gson> gsonProvider) {
 
     this.apiModule = apiModule;
     this.okHttpClientProvider = okHttpClientProvider;
@@ -30,15 +30,15 @@ public final class ProvideRetrofitFactory implements Factory<retrofit2.m> {
   }
 
   @Override
-  public retrofit2.m get() {
+  public retrofit2.Retrofit get() {
     return provideRetrofitWithProviders(
         apiModule, okHttpClientProvider, gsonProvider);
   }
 
-  public static retrofit2.m provideRetrofitWithProviders(
+  public static retrofit2.Retrofit provideRetrofitWithProviders(
       NetworkModule apiModule,
-      Provider<x> okHttpClientProvider,
-      Provider<com.google.gson.f> gsonProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<com.google.gson.Gson> gsonProvider) {
 
     // The dependencies are resolved here, at call time, not when the factory is constructed.
     return provideRetrofitInstance(
@@ -47,19 +47,19 @@ public final class ProvideRetrofitFactory implements Factory<retrofit2.m> {
 
   public static ProvideRetrofitFactory create(
       NetworkModule apiModule,
-      Provider<x> okHttpClientProvider,
-      Provider<com.google.gson.f> gsonProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<com.google.gson.Gson> gsonProvider) {
 
     return new ProvideRetrofitFactory(apiModule, okHttpClientProvider, gsonProvider);
   }
 
-  public static retrofit2.m provideRetrofitInstance(
+  public static retrofit2.Retrofit provideRetrofitInstance(
       NetworkModule apiModule,
-      x okHttpClient,
-      com.google.gson.f gson) {
+      OkHttpClient okHttpClient,
+      com.google.gson.Gson gson) {
 
     // If createRetrofit returns null, this throws NullPointerException with the given message.
-    return Preconditions.checkNotNull(apiModule.createRetrofit(okHttpClient, gson), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(apiModule.provideRetrofit(okHttpClient, gson), "Cannot return null from a non-@Nullable @Provides method");
   }
 
 }

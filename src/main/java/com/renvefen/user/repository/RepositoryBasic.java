@@ -1,7 +1,7 @@
 package com.renvefen.user.repository;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MediatorLiveData;
 
 import com.renvefen.user.app.AppExecutors;
 import com.renvefen.user.app.MyApp;
@@ -34,13 +34,13 @@ public class RepositoryBasic {
     private final SharedPrefsHelper prefs;
 
     private LiveData<NetworkResponse<ResponseBasicInfo>> basicInfoLive;
-    private final l<NetworkResponse<ResponseBasicInfo>> basicInfoMediator = new l<>();
+    private final MediatorLiveData<NetworkResponse<ResponseBasicInfo>> basicInfoMediator = new MediatorLiveData<>();
 
     private LiveData<NetworkResponse<ResponseNull>> fcmTokenLive;
-    private final l<NetworkResponse<ResponseNull>> fcmTokenMediator = new l<>();
+    private final MediatorLiveData<NetworkResponse<ResponseNull>> fcmTokenMediator = new MediatorLiveData<>();
 
     private LiveData<NetworkResponse<ResponseNull>> logoutLive;
-    private final l<NetworkResponse<ResponseNull>> logoutMediator = new l<>();
+    private final MediatorLiveData<NetworkResponse<ResponseNull>> logoutMediator = new MediatorLiveData<>();
 
     public RepositoryBasic(ApiClient apiClient, AppExecutors appExecutors,
                            SharedPrefsHelper prefs) {
@@ -49,7 +49,7 @@ public class RepositoryBasic {
         this.prefs = prefs;
     }
 
-    public l<NetworkResponse<ResponseBasicInfo>> getBasicInfo() {
+    public MediatorLiveData<NetworkResponse<ResponseBasicInfo>> getBasicInfo() {
 
         ParamBasicInfo paramBasicInfo = new ParamBasicInfo();
         // Read on every call, so each request carries the version code current at that moment.
@@ -58,11 +58,11 @@ public class RepositoryBasic {
 
         // The field is null only before the first call; afterwards the previous source is passed
         // to d before it is replaced.
-        if (basicInfoLive != null) basicInfoMediator.d(basicInfoLive);
+        if (basicInfoLive != null) basicInfoMediator.removeSource(basicInfoLive);
         // Every call issues a new request; earlier results are not reused.
         basicInfoLive = apiClient.fetchBasicInfo(paramBasicInfo);
 
-        basicInfoMediator.a(basicInfoLive, response -> {
+        basicInfoMediator.addSource(basicInfoLive, response -> {
 
             System.out.println(response);
 
@@ -70,21 +70,21 @@ public class RepositoryBasic {
                 int responseStatusCode = response.getApiResponse().status.code;
             }
 
-            basicInfoMediator.b(response);
+            basicInfoMediator.postValue(response);
         });
 
         // The same instance is returned on every call, not a new one per request.
         return basicInfoMediator;
     }
 
-    public l<NetworkResponse<ResponseNull>> updateFcmToken(ParamFcmToken paramFcmToken) {
+    public MediatorLiveData<NetworkResponse<ResponseNull>> updateFcmToken(ParamFcmToken paramFcmToken) {
 
         // Same swap as in getBasicInfo: the old source goes to d before a new request replaces it.
-        if (fcmTokenLive != null) fcmTokenMediator.d(fcmTokenLive);
+        if (fcmTokenLive != null) fcmTokenMediator.removeSource(fcmTokenLive);
         fcmTokenLive = apiClient.updateFcmToken(paramFcmToken);
 
-        fcmTokenMediator.a(fcmTokenLive, networkResponse ->
-                fcmTokenMediator.a(networkResponse));
+        fcmTokenMediator.addSource(fcmTokenLive, networkResponse ->
+                fcmTokenMediator.setValue(networkResponse));
 
         return fcmTokenMediator;
     }
@@ -94,13 +94,13 @@ public class RepositoryBasic {
     // ============================================================================================
 
 
-    public l<NetworkResponse<ResponseNull>> logout() {
+    public MediatorLiveData<NetworkResponse<ResponseNull>> logout() {
 
         // Same swap as in getBasicInfo: the old source goes to d before a new request replaces it.
-        if (logoutLive != null) logoutMediator.d(logoutLive);
+        if (logoutLive != null) logoutMediator.removeSource(logoutLive);
         logoutLive = apiClient.logout();
 
-        logoutMediator.a(logoutLive, response -> logoutMediator.a(response));
+        logoutMediator.addSource(logoutLive, response -> logoutMediator.setValue(response));
 
         return logoutMediator;
     }

@@ -1,7 +1,7 @@
 package com.renvefen.user.repository;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MediatorLiveData;
 
 import com.renvefen.user.app.AppExecutors;
 import com.renvefen.user.repository.remote.ApiClient;
@@ -10,7 +10,7 @@ import com.renvefen.user.repository.remote.response.ResponseNull;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Adds the APK download to the calls inherited from RepositoryBasic, using the same ApiClient.
@@ -18,7 +18,7 @@ import okhttp3.ad;
 public class RepositoryService extends RepositoryBasic {
 
     private LiveData<NetworkResponse<ResponseNull>> updateLocationLive;
-    private final l<NetworkResponse<ResponseNull>> updateLocationMediator = new l<>();
+    private final MediatorLiveData<NetworkResponse<ResponseNull>> updateLocationMediator = new MediatorLiveData<>();
 
     public RepositoryService(ApiClient apiClient, AppExecutors appExecutors,
                              SharedPrefsHelper prefs) {
@@ -28,7 +28,7 @@ public class RepositoryService extends RepositoryBasic {
     /**
      * Failures arrive as an IOException thrown to the caller, not as a NetworkResponse.
      */
-    public ad downloadAPK(String url) throws IOException {
+    public ResponseBody downloadAPK(String url) throws IOException {
         return apiClient.downloadAPK(url);
     }
 

@@ -39,7 +39,7 @@ public class ServiceFirebaseID extends FirebaseInstanceIdService implements Life
         if (serviceComponent == null) {
             serviceComponent = MyApp.getInstance()
                     .getAppComponent()
-                    .plus(new RepositoryServiceModule());
+                    .createServiceComponent(new RepositoryServiceModule());
         }
 
         // repositoryService is used later without a null check, so it has to be assigned by this
@@ -61,7 +61,7 @@ public class ServiceFirebaseID extends FirebaseInstanceIdService implements Life
         repositoryService.setFcmTokenUpdateStatus(true);
 
         ParamFcmToken request = new ParamFcmToken();
-        request.fcmToken = FirebaseInstanceId.getInstance().e();
+        request.fcmToken = FirebaseInstanceId.getInstance().getToken();
         if (request.fcmToken != null) {
 
             Log.d("ServiceFirebaseID", "Refreshed fcmToken: " + request.fcmToken);

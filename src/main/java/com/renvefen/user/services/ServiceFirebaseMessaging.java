@@ -37,8 +37,8 @@ public class ServiceFirebaseMessaging extends FirebaseMessagingService {
 
             // A message with both a notification and data can show two notifications.
             if (remoteMessage.getNotification() != null) {
-                Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().a());
-                showNotification(remoteMessage.getNotification().a());
+                Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+                showNotification(remoteMessage.getNotification().getBody());
             }
 
             if (remoteMessage.getData().size() > 0) {

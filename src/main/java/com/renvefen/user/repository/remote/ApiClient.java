@@ -1,6 +1,6 @@
 package com.renvefen.user.repository.remote;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 
@@ -43,33 +43,33 @@ public class ApiClient {
     //  Methods
     //--------------------------------------------------------------------------------
 
-    public n<NetworkResponse<ResponseBasicInfo>> fetchBasicInfo(ParamBasicInfo request) {
+    public MutableLiveData<NetworkResponse<ResponseBasicInfo>> fetchBasicInfo(ParamBasicInfo request) {
 
-        n<NetworkResponse<ResponseBasicInfo>> resourceMutableLiveData =
-                new n<>();
+        MutableLiveData<NetworkResponse<ResponseBasicInfo>> resourceMutableLiveData =
+                new MutableLiveData<>();
 
         // LOADING is set before the call is queued, so observers always see it first.
-        resourceMutableLiveData.b(new NetworkResponse<>(Status.LOADING, null));
+        resourceMutableLiveData.postValue(new NetworkResponse<>(Status.LOADING, null));
         callApi(resourceMutableLiveData, apiService.getBasicInfo(request));
         return resourceMutableLiveData;
     }
 
-    public n<NetworkResponse<ResponseNull>> updateFcmToken(ParamFcmToken request) {
+    public MutableLiveData<NetworkResponse<ResponseNull>> updateFcmToken(ParamFcmToken request) {
 
-        n<NetworkResponse<ResponseNull>> resourceMutableLiveData =
-                new n<>();
+        MutableLiveData<NetworkResponse<ResponseNull>> resourceMutableLiveData =
+                new MutableLiveData<>();
 
-        resourceMutableLiveData.a(new NetworkResponse<>(Status.LOADING, null));
+        resourceMutableLiveData.setValue(new NetworkResponse<>(Status.LOADING, null));
         callApi(resourceMutableLiveData, apiService.updateFcmToken(request));
         return resourceMutableLiveData;
     }
 
-    public n<NetworkResponse<ResponseNull>> logout() {
+    public MutableLiveData<NetworkResponse<ResponseNull>> logout() {
 
-        n<NetworkResponse<ResponseNull>> resourceMutableLiveData =
-                new n<>();
+        MutableLiveData<NetworkResponse<ResponseNull>> resourceMutableLiveData =
+                new MutableLiveData<>();
 
-        resourceMutableLiveData.a(new NetworkResponse<>(Status.LOADING, null));
+        resourceMutableLiveData.setValue(new NetworkResponse<>(Status.LOADING, null));
         callApi(resourceMutableLiveData, apiService.logout());
         return resourceMutableLiveData;
     }
@@ -78,7 +78,7 @@ public class ApiClient {
     //  Send Request
     //--------------------------------------------------------------------------------
 
-    private <T> void callApi(n<NetworkResponse<T>> resourceMutableLiveData, Call<ApiResponse<T>> call) {
+    private <T> void callApi(MutableLiveData<NetworkResponse<T>> resourceMutableLiveData, Call<ApiResponse<T>> call) {
 
         // enqueue runs the request in the background and returns at once, so the holder is
         // returned while the request is still pending.
@@ -89,13 +89,13 @@ public class ApiClient {
                 // A successful HTTP reply counts as SUCCESS even if the body's status code reports
                 // an app-level error, so callers must check status.code themselves.
                 if (response.isSuccessful()) {
-                    resourceMutableLiveData.b(new NetworkResponse<>(Status.SUCCESS, response.body()));
+                    resourceMutableLiveData.postValue(new NetworkResponse<>(Status.SUCCESS, response.body()));
                 } else if (response.code() == ApiResponse.UNAUTHORIZED) {
                     // On HTTP 401 no result is posted. The stored session is wiped and the app
                     // restarts instead.
                     resetUser();
                 } else
-                    resourceMutableLiveData.b(new NetworkResponse<>(Status.FAILURE, null));
+                    resourceMutableLiveData.postValue(new NetworkResponse<>(Status.FAILURE, null));
             }
 
             @Override
@@ -103,7 +103,7 @@ public class ApiClient {
                 t.printStackTrace();
                 // Network errors and unparsable replies end here. They post the same FAILURE with
                 // a null body as a non-401 HTTP error.
-                resourceMutableLiveData.b(new NetworkResponse<>(Status.FAILURE, null));
+                resourceMutableLiveData.postValue(new NetworkResponse<>(Status.FAILURE, null));
             }
         });
     }

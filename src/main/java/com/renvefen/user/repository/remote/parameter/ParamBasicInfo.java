@@ -9,16 +9,16 @@ public class ParamBasicInfo {
 
     public int appVersion;
 
-    @Expose(a = false)
+    @Expose(serialize = false)
     public boolean forceUpdate;
 
-    @Expose(a = false)
+    @Expose(serialize = false)
     public String directUrl;
 
-    @Expose(a = false)
+    @Expose(serialize = false)
     public String googlePlayUrl;
 
-    @Expose(a = false)
+    @Expose(serialize = false)
     public String cafeBazarUrl;
 
     /**

@@ -1,0 +1,40 @@
+package com.renvefen.user.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Typeface;
+import android.support.v4.content.res.ResourcesCompat;
+
+import com.renvefen.user.R;
+import com.renvefen.user.SessionState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAppTest {
+
+    @Test
+    public void startBuildsTheGraphAndPutsPersianInPlace() throws Exception {
+        MyApp app = MyApp.getInstance();
+        assertNotNull(app.getAppComponent());
+        assertNotNull(app.prefsHelper);
+        assertEquals("fa", SessionState.authToken);
+        assertEquals("fa", Locale.getDefault().getLanguage());
+        assertEquals("fa", app.getResources().getConfiguration().locale.getLanguage());
+
+        Field field = Typeface.class.getDeclaredField("sSystemFontMap");
+        field.setAccessible(true);
+        Typeface font = ((Map<String, Typeface>) field.get(null)).get("sans-serif");
+        assertNotNull(font);
+        assertSame(font, Typeface.DEFAULT);
+        assertSame(font, Typeface.SANS_SERIF);
+    }
+}
