@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -18,10 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,5 +74,127 @@ public class MainActivityTest {
         // The dots show once the logo has faded in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private MainActivity.WebAppBridge bridge() {
+        return (MainActivity.WebAppBridge) shadowOf(webView).getJavascriptInterface("WebViewApp");
+    }
+
+    private SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(activity);
+    }
+
+    @Test
+    public void loadErrorShowsRetryAndRetryReloads() {
+        View error = activity.findViewById(R.id.txt_retry);
+        View errorLayout = (View) error.getParent();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "http://webapp.example/#/");
+        assertEquals(View.GONE, errorLayout.getVisibility());
+
+        idle(2000);
+        assertEquals(View.VISIBLE, errorLayout.getVisibility());
+        assertEquals(View.GONE, webView.getVisibility());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "http://webapp.example/#/");
+        error.performClick();
+        assertEquals(View.GONE, errorLayout.getVisibility());
+        assertEquals("http://webapp.example/", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://webapp.example/");
+        assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void backGoesBackInTheWebViewElseCloses() {
+        shadowOf(webView).pushEntryToHistory("http://webapp.example/#/");
+        shadowOf(webView).pushEntryToHistory("http://webapp.example/#/orders");
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The system WebView's part of the file chooser, which Robolectric's host lacks. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ShadowFileChooserParams {
+        @Implementation
+        public static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK && data != null && data.getData() != null
+                    ? new Uri[] {data.getData()} : null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFileChooserParams.class)
+    public void fileChooserHandsThePickedFilesToThePage() {
+        AtomicReference<Uri[]> picked = new AtomicReference<>();
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            }
+        };
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        assertTrue(chrome.onShowFileChooser(webView, picked::set, params));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
+
+        Uri file = Uri.parse("content://media/picked/1");
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(1, picked.get().length);
+        assertEquals(file, picked.get()[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(chrome.onShowFileChooser(webView, picked::set, params));
+        assertEquals("Cannot Open File Chooser", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, activity.filePathCallback);
+    }
+
+    @Test
+    public void setCultureIsSavedAndReloaded() {
+        for (String culture : new String[] {"en", "tr"}) {
+            bridge().setCulture(culture);
+            assertEquals(culture, prefs().getString("Culture", null));
+            assertEquals(culture, SessionState.authToken);
+            SessionState.authToken = "";
+            activity.viewModel.refreshPrefs();
+            assertEquals(culture, SessionState.authToken);
+        }
+    }
+
+    @Test
+    public void inviteFriendsSharesTheText() {
+        bridge().inviteFriends("Join me");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(activity.getString(R.string.send_by), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals("Join me", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void loggedOutClearsTheSession() {
+        bridge().loggedIn("token-1", "session-1");
+        assertEquals("token-1", SessionState.session);
+        bridge().loggedOut();
+        assertEquals("", SessionState.session);
+        assertEquals("", SessionState.culture);
+        assertFalse(prefs().contains("Token"));
+        assertFalse(prefs().contains("SessionId"));
+        assertFalse(prefs().contains("SetFcmTokenUpdateStatus"));
+        assertTrue(prefs().getBoolean("SetFcmTokenDeleteStatus", false));
     }
 }
