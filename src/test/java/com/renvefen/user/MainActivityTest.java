@@ -17,6 +17,16 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import android.arch.lifecycle.LiveData;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.renvefen.user.repository.RepositoryBasic;
+import com.renvefen.user.repository.remote.NetworkResponse;
+import com.renvefen.user.repository.remote.Status;
+import com.renvefen.user.repository.remote.response.ResponseNull;
+
+import backend.BackendStandIn;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +41,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -196,5 +208,34 @@ public class MainActivityTest {
         assertFalse(prefs().contains("SessionId"));
         assertFalse(prefs().contains("SetFcmTokenUpdateStatus"));
         assertTrue(prefs().getBoolean("SetFcmTokenDeleteStatus", false));
+    }
+
+    @SuppressWarnings("unchecked")
+    private LiveData<NetworkResponse<ResponseNull>> fcmTokenReplies() throws Exception {
+        Field mediator = RepositoryBasic.class.getDeclaredField("fcmTokenMediator");
+        mediator.setAccessible(true);
+        return (LiveData<NetworkResponse<ResponseNull>>) mediator.get(activity.viewModel.repository);
+    }
+
+    @Test
+    public void loggedInPostsThePushTokenToTheBackend() throws Exception {
+        try (BackendStandIn backend = new BackendStandIn(443, 1, 1, Paths.get("target"))) {
+            String token;
+            // The app deletes the old instance id on a thread of its own: holding the instance id
+            // keeps that back until the token has been read for the post.
+            synchronized (FirebaseInstanceId.getInstance()) {
+                token = FirebaseInstanceId.getInstance().getToken();
+                bridge().loggedIn("token-1", "session-1");
+            }
+            assertEquals(Status.SUCCESS, Await.reply(fcmTokenReplies()).getStatus());
+            assertEquals(token, backend.fcmToken("token-1"));
+            assertEquals("Bearer token-1", backend.lastHeaders().get("Authorization"));
+            assertEquals("session-1", backend.lastHeaders().get("SessionId"));
+            assertNotNull(backend.lastHeaders().get("Device"));
+            assertFalse(prefs().getBoolean("SetFcmTokenUpdateStatus", true));
+        }
+        bridge().loggedIn("token-2", "session-2");
+        assertEquals(Status.FAILURE, Await.reply(fcmTokenReplies()).getStatus());
+        assertTrue(prefs().getBoolean("SetFcmTokenUpdateStatus", false));
     }
 }
