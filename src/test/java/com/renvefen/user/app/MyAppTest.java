@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Typeface;
-import android.support.v4.content.res.ResourcesCompat;
+import android.preference.PreferenceManager;
 
 import com.renvefen.user.R;
 import com.renvefen.user.SessionState;
@@ -33,8 +33,17 @@ public class MyAppTest {
         Field field = Typeface.class.getDeclaredField("sSystemFontMap");
         field.setAccessible(true);
         Typeface font = ((Map<String, Typeface>) field.get(null)).get("sans-serif");
-        assertNotNull(font);
+        assertSame(app.loadFont(R.font.iran_sans), font);
         assertSame(font, Typeface.DEFAULT);
         assertSame(font, Typeface.SANS_SERIF);
+    }
+
+    @Test
+    public void savedCultureIsTheLocaleAtTheNextStart() {
+        MyApp app = MyApp.getInstance();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Culture", "en").commit();
+        app.onCreate();
+        assertEquals("en", SessionState.authToken);
+        assertEquals("en", Locale.getDefault().getLanguage());
     }
 }
