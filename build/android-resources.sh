@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Puts each AAR's classes on the class path (the app's in target/classes, the test AARs (androidx, which only Robolectric brings) in
-# target/test-classes) and makes the R classes and the resource apk with aapt.
+# Puts each AAR's classes on the class path, the app's in target/classes and the androidx ones
+# (which only Robolectric brings) in target/test-classes, then makes the R classes and the
+# resource apk with aapt.
 # Usage: android-resources.sh AAR_DIR FRAMEWORK_RES_APK RESOURCE_APK
 set -euo pipefail
 aars=$1 framework=$2 apk=$3
