@@ -45,6 +45,9 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean pageLoaded, splashDone, loadFailed;
 
+    // The page in the main frame; the bridge answers only the web app's own host.
+    private volatile String pageUrl;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,13 +138,14 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
+                pageUrl = url;
             }
 
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 loadFailed = true;
                 updateVisibility();
             }
@@ -281,9 +285,14 @@ public class MainActivity extends AppCompatActivity {
             this.context = context;
         }
 
+        private boolean fromWebApp() {
+            return pageUrl != null && "webapp.example".equals(Uri.parse(pageUrl).getHost());
+        }
+
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void setCulture(String culture) {
+            if (!fromWebApp()) return;
             viewModel.repository.saveCulture(culture);
             System.out.println("Culture has been set");
         }
@@ -291,6 +300,7 @@ public class MainActivity extends AppCompatActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void inviteFriends(String text) {
+            if (!fromWebApp()) return;
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
@@ -299,15 +309,18 @@ public class MainActivity extends AppCompatActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void loggedIn(String token,String session){
+            if (!fromWebApp()) return;
             viewModel.repository.saveCredentials(token,session);
             viewModel.repository.setFcmTokenDeleteStatus(true);
             viewModel.repository.setFcmTokenUpdateStatus(true);
-            refreshFcmToken();
+            // The bridge is called on the WebView's own thread; LiveData wants the main one.
+            runOnUiThread(MainActivity.this::refreshFcmToken);
             System.out.println("User logged in!");
         }
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void loggedOut(){
+            if (!fromWebApp()) return;
             viewModel.repository.clearPrefs();
             viewModel.repository.setFcmTokenDeleteStatus(true);
             System.out.println("User logged out!");

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,20 @@ public class MainActivityTest {
                 .getLaunchIntentForPackage("com.renvefen.user");
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         webView = activity.findViewById(R.id.webView);
+        // As the WebView does when the page starts to load.
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://webapp.example/#/", null);
+    }
+
+    /** A request for a part of the page, such as an image. */
+    private static WebResourceRequest subresource(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test
@@ -76,6 +94,8 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        // A part of the page that fails to load leaves the page shown.
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, subresource("http://webapp.example/logo.png"), null);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://webapp.example/#/");
         assertEquals(View.VISIBLE, splash.getVisibility());
 
@@ -209,6 +229,20 @@ public class MainActivityTest {
         assertTrue(prefs().getBoolean("SetFcmTokenDeleteStatus", false));
     }
 
+    @Test
+    public void bridgeAnswersOnlyTheWebApp() {
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://other.example/", null);
+        bridge().loggedIn("token-1", "session-1");
+        bridge().setCulture("tr");
+        assertEquals("", SessionState.session);
+        assertFalse(prefs().contains("Token"));
+        assertFalse(prefs().contains("Culture"));
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://webapp.example/#/orders", null);
+        bridge().setCulture("tr");
+        assertEquals("tr", prefs().getString("Culture", null));
+    }
+
     @SuppressWarnings("unchecked")
     private LiveData<NetworkResponse<ResponseNull>> fcmTokenReplies() throws Exception {
         Field mediator = RepositoryBasic.class.getDeclaredField("fcmTokenMediator");
@@ -220,11 +254,15 @@ public class MainActivityTest {
     public void loggedInPostsThePushTokenToTheBackend() throws Exception {
         try (BackendStandIn backend = new BackendStandIn(443, 1, 1, Paths.get("target"))) {
             String token;
+            // The WebView calls the bridge on a thread of its own.
+            FutureTask<Void> call = new FutureTask<>(() -> bridge().loggedIn("token-1", "session-1"), null);
+            new Thread(call).start();
+            call.get();
             // The app deletes the old instance id on a thread of its own: holding the instance id
             // keeps that back until the token has been read for the post.
             synchronized (FirebaseInstanceId.getInstance()) {
                 token = FirebaseInstanceId.getInstance().getToken();
-                bridge().loggedIn("token-1", "session-1");
+                idle(100);
             }
             assertEquals(Status.SUCCESS, Await.reply(fcmTokenReplies()).getStatus());
             assertEquals(token, backend.fcmToken("token-1"));

@@ -13,7 +13,6 @@ import com.renvefen.user.di.AppModule;
 import com.renvefen.user.di.DaggerAppComponent;
 import com.renvefen.user.di.NetworkModule;
 import com.renvefen.user.repository.SharedPrefsHelper;
-import com.renvefen.user.utils.AppUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -40,8 +39,6 @@ public class MyApp extends Application {
                 .build();
         appComponent.inject(this);
         prefsHelper.getPrefs();
-        if (AppUtils.isEmpty(SessionState.authToken))
-            SessionState.authToken = "fa";
         updateLocale();
     }
 

@@ -44,7 +44,7 @@ public class NetworkModule {
                     .addHeader("TimeStamp", String.valueOf(System.currentTimeMillis()))
                     .addHeader("Culture", SessionState.authToken)
                     .addHeader("SessionId", SessionState.culture)
-                    .addHeader("Authorization", SessionState.session == "" ? "" : "Bearer " + SessionState.session)
+                    .addHeader("Authorization", AppUtils.isEmpty(SessionState.session) ? "" : "Bearer " + SessionState.session)
                     .build());
             return response;
         };

@@ -58,7 +58,7 @@ public final class ProvideRetrofitFactory implements Factory<retrofit2.Retrofit>
       OkHttpClient okHttpClient,
       com.google.gson.Gson gson) {
 
-    // If createRetrofit returns null, this throws NullPointerException with the given message.
+    // If provideRetrofit returns null, this throws NullPointerException with the given message.
     return Preconditions.checkNotNull(apiModule.provideRetrofit(okHttpClient, gson), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -58,8 +58,8 @@ public class SharedPrefsHelper {
         SessionState.authToken = sharedPreferences.getString(PREFS_KEY_CULTURE, "");
         SessionState.culture = sharedPreferences.getString(PREFS_KEY_SESSION_ID, "");
 
-        SessionState.fcmTokenDeleteNeeded = sharedPreferences.getBoolean(PREFS_KEY_UPDATE_FCM_TOKEN, true);
-        SessionState.fcmTokenUpdateNeeded = sharedPreferences.getBoolean(PREFS_KEY_DELETE_FCM_TOKEN, false);
+        SessionState.fcmTokenUpdateNeeded = sharedPreferences.getBoolean(PREFS_KEY_UPDATE_FCM_TOKEN, true);
+        SessionState.fcmTokenDeleteNeeded = sharedPreferences.getBoolean(PREFS_KEY_DELETE_FCM_TOKEN, false);
     }
 
 

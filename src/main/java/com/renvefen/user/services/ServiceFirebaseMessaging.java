@@ -43,7 +43,7 @@ public class ServiceFirebaseMessaging extends FirebaseMessagingService {
 
             if (remoteMessage.getData().size() > 0) {
                 Log.d("FCM Service", "Data Body: " + remoteMessage.getData().toString());
-                showNotification(remoteMessage.getData().toString());
+                showNotification(new JSONObject(remoteMessage.getData()).toString());
             }
 
         } catch (Exception e) {

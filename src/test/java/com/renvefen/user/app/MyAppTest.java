@@ -1,8 +1,10 @@
 package com.renvefen.user.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
@@ -41,9 +43,20 @@ public class MyAppTest {
     @Test
     public void savedCultureIsTheLocaleAtTheNextStart() {
         MyApp app = MyApp.getInstance();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Culture", "en").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Culture", "en")
+                .putBoolean("SetFcmTokenDeleteStatus", true).putBoolean("SetFcmTokenUpdateStatus", false).commit();
         app.onCreate();
         assertEquals("en", SessionState.authToken);
         assertEquals("en", Locale.getDefault().getLanguage());
+        assertTrue(SessionState.fcmTokenDeleteNeeded);
+        assertFalse(SessionState.fcmTokenUpdateNeeded);
+    }
+
+    @Test
+    public void firstStartTakesASupportedDeviceLanguage() {
+        Locale.setDefault(new Locale("tr"));
+        MyApp.getInstance().onCreate();
+        assertEquals("tr", SessionState.authToken);
+        assertEquals("tr", Locale.getDefault().getLanguage());
     }
 }

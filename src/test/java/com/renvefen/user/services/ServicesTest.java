@@ -3,6 +3,7 @@ package com.renvefen.user.services;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,15 @@ import com.renvefen.user.Await;
 import com.renvefen.user.MainActivity;
 import com.renvefen.user.R;
 import com.renvefen.user.SessionState;
+import com.renvefen.user.app.AppExecutors;
+import com.renvefen.user.di.basic.RepositoryBasicFactory;
+import com.renvefen.user.di.basic.RepositoryBasicModule;
+import com.renvefen.user.di.service.RepositoryServiceFactory;
+import com.renvefen.user.di.service.RepositoryServiceModule;
 import com.renvefen.user.repository.RepositoryService;
+import com.renvefen.user.repository.SharedPrefsHelper;
 import com.renvefen.user.repository.model.Notif;
+import com.renvefen.user.repository.remote.ApiClient;
 import com.renvefen.user.repository.remote.parameter.ParamBasicInfo;
 
 import backend.BackendStandIn;
@@ -68,6 +76,7 @@ public class ServicesTest {
         Map<String, String> data = new HashMap<>();
         data.put("type", "1");
         data.put("data", "{\"orderId\":42}");
+        data.put("note", "Approved, on its way");
         return data;
     }
 
@@ -128,6 +137,15 @@ public class ServicesTest {
             Await.until(() -> prefs.getBoolean("SetFcmTokenUpdateStatus", true) ? null : true);
             assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.fcmToken("token-1"));
         }
+    }
+
+    @Test
+    public void repositoryFactoriesBuildFromTheirProviders() {
+        SharedPrefsHelper prefs = new SharedPrefsHelper(RuntimeEnvironment.getApplication());
+        ApiClient client = new ApiClient(RuntimeEnvironment.getApplication(), null, prefs);
+        AppExecutors executors = new AppExecutors();
+        assertNotNull(new RepositoryBasicFactory(new RepositoryBasicModule(), () -> client, () -> executors, () -> prefs).get());
+        assertNotNull(new RepositoryServiceFactory(new RepositoryServiceModule(), () -> client, () -> executors, () -> prefs).get());
     }
 
     @Test

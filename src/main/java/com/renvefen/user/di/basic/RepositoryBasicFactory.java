@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * The fields are never assigned in this class, so get() relies on them being set elsewhere.
+ * get() builds from the module and providers given to the constructor.
  */
 @SuppressWarnings("unchecked")
 public final class RepositoryBasicFactory implements Factory<RepositoryBasic> {
@@ -22,6 +22,18 @@ public final class RepositoryBasicFactory implements Factory<RepositoryBasic> {
   private Provider<AppExecutors> appExecutorsProvider;
 
   private Provider<SharedPrefsHelper> prefsProvider;
+
+  public RepositoryBasicFactory(
+      RepositoryBasicModule repositoryBasicModule,
+      Provider<ApiClient> apiClientProvider,
+      Provider<AppExecutors> appExecutorsProvider,
+      Provider<SharedPrefsHelper> prefsProvider) {
+
+    this.repositoryBasicModule = repositoryBasicModule;
+    this.apiClientProvider = apiClientProvider;
+    this.appExecutorsProvider = appExecutorsProvider;
+    this.prefsProvider = prefsProvider;
+  }
 
   @Override
   public RepositoryBasic get() {
