@@ -55,9 +55,9 @@ public class ExcluderTest {
     }
 
     /** The copy with one of its private settings changed, as Gson's builder would set it. */
-    private static d with(String setting, Object value) throws Exception {
-        d copy = d.a.a();
-        Field field = d.class.getDeclaredField(setting);
+    private static Excluder with(String setting, Object value) throws Exception {
+        Excluder copy = Excluder.DEFAULT.copy();
+        Field field = Excluder.class.getDeclaredField(setting);
         field.setAccessible(true);
         field.set(copy, value);
         return copy;
@@ -65,52 +65,52 @@ public class ExcluderTest {
 
     @Test
     public void skipsTransientAndStaticFieldsByDefault() throws Exception {
-        assertTrue(d.a.a(field("notSaved"), true));
-        assertTrue(d.a.a(field("shared"), false));
-        assertFalse(d.a.a(field("plain"), true));
-        assertFalse(d.a.a(field("fromTwo"), true));
+        assertTrue(Excluder.DEFAULT.excludeField(field("notSaved"), true));
+        assertTrue(Excluder.DEFAULT.excludeField(field("shared"), false));
+        assertFalse(Excluder.DEFAULT.excludeField(field("plain"), true));
+        assertFalse(Excluder.DEFAULT.excludeField(field("fromTwo"), true));
     }
 
     @Test
     public void skipsFieldsAndClassesOutsideTheSetVersion() throws Exception {
-        d versionOne = with("b", 1.0);
-        assertTrue(versionOne.a(field("fromTwo"), true));
-        assertFalse(versionOne.a(field("fromOne"), true));
-        assertTrue(versionOne.a(field("untilOne"), true));
-        assertFalse(versionOne.a(field("untilOneAndHalf"), false));
-        assertTrue(with("b", 1.5).a(field("untilOneAndHalf"), false));
+        Excluder versionOne = with("version", 1.0);
+        assertTrue(versionOne.excludeField(field("fromTwo"), true));
+        assertFalse(versionOne.excludeField(field("fromOne"), true));
+        assertTrue(versionOne.excludeField(field("untilOne"), true));
+        assertFalse(versionOne.excludeField(field("untilOneAndHalf"), false));
+        assertTrue(with("version", 1.5).excludeField(field("untilOneAndHalf"), false));
 
         @Since(3.0) class Later {
         }
-        assertTrue(versionOne.a(Later.class, true));
-        assertFalse(versionOne.a(Sample.class, true));
+        assertTrue(versionOne.excludeClass(Later.class, true));
+        assertFalse(versionOne.excludeClass(Sample.class, true));
     }
 
     @Test
     public void requiredExposeSkipsByDirection() throws Exception {
-        d exposeOnly = with("e", true);
-        assertTrue(exposeOnly.a(field("plain"), true));
-        assertFalse(exposeOnly.a(field("exposed"), true));
-        assertFalse(exposeOnly.a(field("exposed"), false));
-        assertTrue(exposeOnly.a(field("readOnly"), true));
-        assertFalse(exposeOnly.a(field("readOnly"), false));
-        assertFalse(exposeOnly.a(field("writeOnly"), true));
-        assertTrue(exposeOnly.a(field("writeOnly"), false));
+        Excluder exposeOnly = with("requireExpose", true);
+        assertTrue(exposeOnly.excludeField(field("plain"), true));
+        assertFalse(exposeOnly.excludeField(field("exposed"), true));
+        assertFalse(exposeOnly.excludeField(field("exposed"), false));
+        assertTrue(exposeOnly.excludeField(field("readOnly"), true));
+        assertFalse(exposeOnly.excludeField(field("readOnly"), false));
+        assertFalse(exposeOnly.excludeField(field("writeOnly"), true));
+        assertTrue(exposeOnly.excludeField(field("writeOnly"), false));
     }
 
     @Test
     public void skipsInnerWhenAskedAndAnonymousAndLocalAlways() throws Exception {
-        assertFalse(d.a.a(field("inner"), true));
-        d noInner = with("d", false);
-        assertTrue(noInner.a(field("inner"), true));
-        assertTrue(noInner.a(Inner.class, false));
-        assertFalse(noInner.a(field("nested"), true));
+        assertFalse(Excluder.DEFAULT.excludeField(field("inner"), true));
+        Excluder noInner = with("serializeInnerClasses", false);
+        assertTrue(noInner.excludeField(field("inner"), true));
+        assertTrue(noInner.excludeClass(Inner.class, false));
+        assertFalse(noInner.excludeField(field("nested"), true));
 
         class Local {
         }
-        assertTrue(d.a.a(Local.class, true));
-        assertTrue(d.a.a(new Object() { }.getClass(), false));
-        assertFalse(d.a.a(field("local"), true));
+        assertTrue(Excluder.DEFAULT.excludeClass(Local.class, true));
+        assertTrue(Excluder.DEFAULT.excludeClass(new Object() { }.getClass(), false));
+        assertFalse(Excluder.DEFAULT.excludeField(field("local"), true));
     }
 
     @Test
@@ -126,13 +126,13 @@ public class ExcluderTest {
                 return clazz == Nested.class;
             }
         };
-        d copy = d.a.a(plainField, true, false);
-        assertTrue(copy.a(field("plain"), true));
-        assertFalse(copy.a(field("plain"), false));
-        assertTrue(copy.a(Nested.class, true));
-        assertFalse(copy.a(Nested.class, false));
-        assertFalse(d.a.a(field("plain"), true));
-        assertFalse(d.a.a(Nested.class, true));
+        Excluder copy = Excluder.DEFAULT.withExclusionStrategy(plainField, true, false);
+        assertTrue(copy.excludeField(field("plain"), true));
+        assertFalse(copy.excludeField(field("plain"), false));
+        assertTrue(copy.excludeClass(Nested.class, true));
+        assertFalse(copy.excludeClass(Nested.class, false));
+        assertFalse(Excluder.DEFAULT.excludeField(field("plain"), true));
+        assertFalse(Excluder.DEFAULT.excludeClass(Nested.class, true));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class ExcluderTest {
             }
         };
         Gson gson = new GsonBuilder()
-                .registerTypeAdapterFactory(d.a.a(skipped, true, true)).create();
+                .registerTypeAdapterFactory(Excluder.DEFAULT.withExclusionStrategy(skipped, true, true)).create();
         assertEquals("null", gson.toJson(new Skipped()));
         assertEquals("{\"kept\":3}", gson.toJson(new Holder()));
         assertNull(gson.fromJson("{\"value\":1}", Skipped.class));

@@ -7,6 +7,7 @@ import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,35 +19,35 @@ import java.util.List;
  * based exclusion and custom exclusion strategies.
  * 这个类被用来选择哪些域和类型被忽略。它可配置，支持注解，合成字段，内部类，匿名和局部类，域修饰符，版本号排除和自定义排除策略
  */
-public final class d implements TypeAdapterFactory, Cloneable {
+public final class Excluder implements TypeAdapterFactory, Cloneable {
     /**
      * 默认的实例
      */
-    public static final d a = new d();
-    private boolean e;
+    public static final Excluder DEFAULT = new Excluder();
+    private boolean requireExpose;
     //版本
-    private double b = -1.0d;
+    private double version = -1.0d;
     //默认排除的修饰符：transient 和 static
-    private int c = 136;
-    private boolean d = true;
+    private int modifiers = Modifier.TRANSIENT | Modifier.STATIC;
+    private boolean serializeInnerClasses = true;
     //排除的策略
-    private List<ExclusionStrategy> f = Collections.emptyList();
-    private List<ExclusionStrategy> g = Collections.emptyList();
+    private List<ExclusionStrategy> serializationStrategies = Collections.emptyList();
+    private List<ExclusionStrategy> deserializationStrategies = Collections.emptyList();
 
     /**
      * 克隆
      */
     @Override
     protected Object clone() {
-        return a();
+        return copy();
     }
 
     /**
      * 克隆
      */
-    protected d a() {
+    protected Excluder copy() {
         try {
-            return (d) super.clone();
+            return (Excluder) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -58,15 +59,15 @@ public final class d implements TypeAdapterFactory, Cloneable {
      * @param deserialization 是否在反序列化的时候进行排除
      * @return 添加了策略的副本
      */
-    public d a(ExclusionStrategy strategy, boolean serialization, boolean deserialization) {
-        d copy = a();
+    public Excluder withExclusionStrategy(ExclusionStrategy strategy, boolean serialization, boolean deserialization) {
+        Excluder copy = copy();
         if (serialization) {
-            copy.f = new ArrayList(this.f);
-            copy.f.add(strategy);
+            copy.serializationStrategies = new ArrayList(this.serializationStrategies);
+            copy.serializationStrategies.add(strategy);
         }
         if (deserialization) {
-            copy.g = new ArrayList(this.g);
-            copy.g.add(strategy);
+            copy.deserializationStrategies = new ArrayList(this.deserializationStrategies);
+            copy.deserializationStrategies.add(strategy);
         }
         return copy;
     }
@@ -78,15 +79,15 @@ public final class d implements TypeAdapterFactory, Cloneable {
     public <T> TypeAdapter<T> create(com.google.gson.Gson gson, final com.google.gson.reflect.TypeToken<T> typeToken) {
         Class<? super T> rawType = typeToken.getRawType();
         //判断是否该被排除
-        final boolean excludedForSerialization = a(rawType, true);
-        final boolean excludedForDeserialization = a(rawType, false);
+        final boolean excludedForSerialization = excludeClass(rawType, true);
+        final boolean excludedForDeserialization = excludeClass(rawType, false);
         if (!excludedForSerialization) {
             if (!excludedForDeserialization) {
                 return null;
             }
         }
         return new TypeAdapter<T>() {
-            private TypeAdapter<T> f;
+            private TypeAdapter<T> delegate;
 
             @Override
             public T read(com.google.gson.stream.JsonReader in) throws IOException {
@@ -94,7 +95,7 @@ public final class d implements TypeAdapterFactory, Cloneable {
                     in.skipValue();
                     return null;
                 }
-                return b().read(in);
+                return delegate().read(in);
             }
 
             /*
@@ -105,17 +106,17 @@ public final class d implements TypeAdapterFactory, Cloneable {
                 if (excludedForSerialization) {
                     out.nullValue();
                 } else {
-                    b().write(out, value);
+                    delegate().write(out, value);
                 }
             }
 
-            private TypeAdapter<T> b() {
+            private TypeAdapter<T> delegate() {
                 //委托的适配器只获取一次并被缓存
-                TypeAdapter<T> adapter = this.f;
+                TypeAdapter<T> adapter = this.delegate;
                 if (adapter != null) {
-                    adapter = f;
+                    adapter = delegate;
                 } else {
-                    f = adapter = gson.getDelegateAdapter(d.this, typeToken);
+                    delegate = adapter = gson.getDelegateAdapter(Excluder.this, typeToken);
                 }
                 return adapter;
             }
@@ -125,13 +126,13 @@ public final class d implements TypeAdapterFactory, Cloneable {
     /**
      * 判断是否排除某个字段，返回 true 表示排除
      */
-    public boolean a(Field field, boolean serialize) {
+    public boolean excludeField(Field field, boolean serialize) {
         //排除带有指定修饰符的字段（默认 transient 和 static）
-        if ((c & field.getModifiers()) != 0) {
+        if ((modifiers & field.getModifiers()) != 0) {
             return true;
         }
         //版本号检测
-        if (b != -1.0d && !a(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))) {
+        if (version != -1.0d && !isValidVersion(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))) {
             return true;
         }
         //忽略合成字段
@@ -139,7 +140,7 @@ public final class d implements TypeAdapterFactory, Cloneable {
             return true;
         }
         //若要求注解，则跳过未注解或不允许当前方向的字段
-        if (e) {
+        if (requireExpose) {
             com.google.gson.annotations.Expose annotation = field.getAnnotation(com.google.gson.annotations.Expose.class);
             if (annotation == null) {
                 return true;
@@ -153,14 +154,14 @@ public final class d implements TypeAdapterFactory, Cloneable {
             }
         }
         //内部类的检测
-        if (!this.d && b(field.getType())) {
+        if (!this.serializeInnerClasses && isInnerClass(field.getType())) {
             return true;
         }
         //匿名类和局部类的检测
-        if (a(field.getType())) {
+        if (isAnonymousOrLocal(field.getType())) {
             return true;
         }
-        List<ExclusionStrategy> list = serialize ? this.f : this.g;
+        List<ExclusionStrategy> list = serialize ? this.serializationStrategies : this.deserializationStrategies;
         if (!list.isEmpty()) {
             FieldAttributes attributes = new FieldAttributes(field);
             for (ExclusionStrategy strategy : list) {
@@ -175,20 +176,20 @@ public final class d implements TypeAdapterFactory, Cloneable {
     /*
      * 判断是否排除某个类，返回 true 表示排除
      */
-    public boolean a(Class<?> clazz, boolean serialize) {
+    public boolean excludeClass(Class<?> clazz, boolean serialize) {
         //版本号检测
-        if (b != -1d && !a(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))) {
+        if (version != -1d && !isValidVersion(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))) {
             return true;
         }
         //内部类的检测
-        if (!d && b(clazz)) {
+        if (!serializeInnerClasses && isInnerClass(clazz)) {
             return true;
         }
         //匿名类和局部类
-        if (a(clazz)) {
+        if (isAnonymousOrLocal(clazz)) {
             return true;
         }
-        for (ExclusionStrategy strategy : serialize ? f : g) {
+        for (ExclusionStrategy strategy : serialize ? serializationStrategies : deserializationStrategies) {
             if (strategy.shouldSkipClass(clazz)) {
                 return true;
             }
@@ -199,27 +200,27 @@ public final class d implements TypeAdapterFactory, Cloneable {
     /**
      * 检测是否是非枚举的匿名类或局部类
      */
-    private boolean a(Class<?> cls) {
+    private boolean isAnonymousOrLocal(Class<?> cls) {
         return !Enum.class.isAssignableFrom(cls) && (cls.isAnonymousClass() || cls.isLocalClass());
     }
 
-    private boolean b(Class<?> cls) {
-        return cls.isMemberClass() && !c(cls);
+    private boolean isInnerClass(Class<?> cls) {
+        return cls.isMemberClass() && !isStatic(cls);
     }
 
-    private boolean c(Class<?> cls) {
-        return (cls.getModifiers() & 8) != 0;
+    private boolean isStatic(Class<?> cls) {
+        return (cls.getModifiers() & Modifier.STATIC) != 0;
     }
 
-    private boolean a(com.google.gson.annotations.Since lowerBound, com.google.gson.annotations.Until upperBound) {
-        return a(lowerBound) && a(upperBound);
+    private boolean isValidVersion(com.google.gson.annotations.Since lowerBound, com.google.gson.annotations.Until upperBound) {
+        return isValidSince(lowerBound) && isValidUntil(upperBound);
     }
 
-    private boolean a(com.google.gson.annotations.Since lowerBound) {
-        return lowerBound == null || !(lowerBound.value() > b);
+    private boolean isValidSince(com.google.gson.annotations.Since lowerBound) {
+        return lowerBound == null || !(lowerBound.value() > version);
     }
 
-    private boolean a(com.google.gson.annotations.Until upperBound) {
-        return upperBound == null || !(upperBound.value() <= b);
+    private boolean isValidUntil(com.google.gson.annotations.Until upperBound) {
+        return upperBound == null || !(upperBound.value() <= version);
     }
 }
