@@ -36,7 +36,7 @@ public class BaseViewModel extends AndroidViewModel {
 
     public MediatorLiveData<NetworkResponse<ResponseNull>> updateFcmTokenIfNeeded() {
         repository.getPrefs();
-        if (AppUtils.isEmpty(SessionState.session))
+        if (AppUtils.isEmpty(SessionState.authToken))
             return null;
         if (repository.isDeleteFcmTokenNeeded())
             deleteFcmTokenAsync();

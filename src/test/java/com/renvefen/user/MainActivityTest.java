@@ -197,10 +197,10 @@ public class MainActivityTest {
         for (String culture : new String[] {"en", "tr"}) {
             bridge().setCulture(culture);
             assertEquals(culture, prefs().getString("Culture", null));
-            assertEquals(culture, SessionState.authToken);
-            SessionState.authToken = "";
+            assertEquals(culture, SessionState.culture);
+            SessionState.culture = "";
             activity.viewModel.refreshPrefs();
-            assertEquals(culture, SessionState.authToken);
+            assertEquals(culture, SessionState.culture);
         }
     }
 
@@ -219,10 +219,10 @@ public class MainActivityTest {
     @Test
     public void loggedOutClearsTheSession() {
         bridge().loggedIn("token-1", "session-1");
-        assertEquals("token-1", SessionState.session);
+        assertEquals("token-1", SessionState.authToken);
         bridge().loggedOut();
-        assertEquals("", SessionState.session);
-        assertEquals("", SessionState.culture);
+        assertEquals("", SessionState.authToken);
+        assertEquals("", SessionState.sessionId);
         assertFalse(prefs().contains("Token"));
         assertFalse(prefs().contains("SessionId"));
         assertFalse(prefs().contains("SetFcmTokenUpdateStatus"));
@@ -234,7 +234,7 @@ public class MainActivityTest {
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://other.example/", null);
         bridge().loggedIn("token-1", "session-1");
         bridge().setCulture("tr");
-        assertEquals("", SessionState.session);
+        assertEquals("", SessionState.authToken);
         assertFalse(prefs().contains("Token"));
         assertFalse(prefs().contains("Culture"));
 

@@ -98,11 +98,11 @@ public class MyApp extends Application {
 
     private String resolveLanguage() {
         String lang = Locale.getDefault().getLanguage();
-        if (SessionState.authToken.equals(""))
+        if (SessionState.culture.equals(""))
             if (lang.equals("fa") || lang.equals("az") || lang.equals("tr") || lang.equals("ru"))
-                SessionState.authToken = lang;
-            else SessionState.authToken = "fa";
-        return SessionState.authToken;
+                SessionState.culture = lang;
+            else SessionState.culture = "fa";
+        return SessionState.culture;
     }
 
     public int getVersionCode() {

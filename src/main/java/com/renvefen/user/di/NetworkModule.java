@@ -42,9 +42,9 @@ public class NetworkModule {
                     .addHeader("User-Agent", "WebViewAndroid")
                     .addHeader("Device", AppUtils.getDeviceName())
                     .addHeader("TimeStamp", String.valueOf(System.currentTimeMillis()))
-                    .addHeader("Culture", SessionState.authToken)
-                    .addHeader("SessionId", SessionState.culture)
-                    .addHeader("Authorization", AppUtils.isEmpty(SessionState.session) ? "" : "Bearer " + SessionState.session)
+                    .addHeader("Culture", SessionState.culture)
+                    .addHeader("SessionId", SessionState.sessionId)
+                    .addHeader("Authorization", AppUtils.isEmpty(SessionState.authToken) ? "" : "Bearer " + SessionState.authToken)
                     .build());
             return response;
         };

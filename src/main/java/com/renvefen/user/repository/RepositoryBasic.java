@@ -57,7 +57,7 @@ public class RepositoryBasic {
 
 
         // The field is null only before the first call; afterwards the previous source is passed
-        // to d before it is replaced.
+        // to removeSource before it is replaced.
         if (basicInfoLive != null) basicInfoMediator.removeSource(basicInfoLive);
         // Every call issues a new request; earlier results are not reused.
         basicInfoLive = apiClient.fetchBasicInfo(paramBasicInfo);
@@ -79,7 +79,7 @@ public class RepositoryBasic {
 
     public MediatorLiveData<NetworkResponse<ResponseNull>> updateFcmToken(ParamFcmToken paramFcmToken) {
 
-        // Same swap as in getBasicInfo: the old source goes to d before a new request replaces it.
+        // Same swap as in getBasicInfo: the old source goes to removeSource before a new request replaces it.
         if (fcmTokenLive != null) fcmTokenMediator.removeSource(fcmTokenLive);
         fcmTokenLive = apiClient.updateFcmToken(paramFcmToken);
 
@@ -96,7 +96,7 @@ public class RepositoryBasic {
 
     public MediatorLiveData<NetworkResponse<ResponseNull>> logout() {
 
-        // Same swap as in getBasicInfo: the old source goes to d before a new request replaces it.
+        // Same swap as in getBasicInfo: the old source goes to removeSource before a new request replaces it.
         if (logoutLive != null) logoutMediator.removeSource(logoutLive);
         logoutLive = apiClient.logout();
 
@@ -116,8 +116,8 @@ public class RepositoryBasic {
     }
 
 
-    public void saveCredentials(String session, String culture) {
-        prefs.saveCredentials(session, culture);
+    public void saveCredentials(String authToken, String sessionId) {
+        prefs.saveCredentials(authToken, sessionId);
     }
 
 

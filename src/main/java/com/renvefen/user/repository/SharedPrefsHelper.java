@@ -33,19 +33,19 @@ public class SharedPrefsHelper {
     //                                    Manage Shared Prefs
     // ============================================================================================
 
-    public void saveCredentials(String session, String culture) {
+    public void saveCredentials(String authToken, String sessionId) {
         // SessionState is updated before disk. A failed commit therefore leaves memory ahead of
         // what is stored.
-        SessionState.session = session;
-        SessionState.culture = culture;
-        editor.putString(PREFS_KEY_TOKEN, session);
-        editor.putString(PREFS_KEY_SESSION_ID, culture);
+        SessionState.authToken = authToken;
+        SessionState.sessionId = sessionId;
+        editor.putString(PREFS_KEY_TOKEN, authToken);
+        editor.putString(PREFS_KEY_SESSION_ID, sessionId);
         editor.commit();
     }
 
-    public void saveCulture(String authToken) {
-        SessionState.authToken = authToken;
-        editor.putString(PREFS_KEY_CULTURE, authToken);
+    public void saveCulture(String culture) {
+        SessionState.culture = culture;
+        editor.putString(PREFS_KEY_CULTURE, culture);
         editor.commit();
     }
 
@@ -54,9 +54,9 @@ public class SharedPrefsHelper {
      * Keys that are missing fall back to the defaults given in each call.
      */
     public void getPrefs() {
-        SessionState.session = sharedPreferences.getString(PREFS_KEY_TOKEN, "");
-        SessionState.authToken = sharedPreferences.getString(PREFS_KEY_CULTURE, "");
-        SessionState.culture = sharedPreferences.getString(PREFS_KEY_SESSION_ID, "");
+        SessionState.authToken = sharedPreferences.getString(PREFS_KEY_TOKEN, "");
+        SessionState.culture = sharedPreferences.getString(PREFS_KEY_CULTURE, "");
+        SessionState.sessionId = sharedPreferences.getString(PREFS_KEY_SESSION_ID, "");
 
         SessionState.fcmTokenUpdateNeeded = sharedPreferences.getBoolean(PREFS_KEY_UPDATE_FCM_TOKEN, true);
         SessionState.fcmTokenDeleteNeeded = sharedPreferences.getBoolean(PREFS_KEY_DELETE_FCM_TOKEN, false);

@@ -80,7 +80,7 @@ public class ServiceFirebaseID extends FirebaseInstanceIdService implements Life
     private void sendFcmToken(ParamFcmToken request) {
 
         // With no session the token is not sent and the pending flag remains true.
-        if (AppUtils.isEmpty(SessionState.session))
+        if (AppUtils.isEmpty(SessionState.authToken))
             return;
 
         repositoryService.updateFcmToken(request)

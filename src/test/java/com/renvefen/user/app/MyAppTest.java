@@ -28,7 +28,7 @@ public class MyAppTest {
         MyApp app = MyApp.getInstance();
         assertNotNull(app.getAppComponent());
         assertNotNull(app.prefsHelper);
-        assertEquals("fa", SessionState.authToken);
+        assertEquals("fa", SessionState.culture);
         assertEquals("fa", Locale.getDefault().getLanguage());
         assertEquals("fa", app.getResources().getConfiguration().locale.getLanguage());
 
@@ -46,7 +46,7 @@ public class MyAppTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Culture", "en")
                 .putBoolean("SetFcmTokenDeleteStatus", true).putBoolean("SetFcmTokenUpdateStatus", false).commit();
         app.onCreate();
-        assertEquals("en", SessionState.authToken);
+        assertEquals("en", SessionState.culture);
         assertEquals("en", Locale.getDefault().getLanguage());
         assertTrue(SessionState.fcmTokenDeleteNeeded);
         assertFalse(SessionState.fcmTokenUpdateNeeded);
@@ -56,7 +56,7 @@ public class MyAppTest {
     public void firstStartTakesASupportedDeviceLanguage() {
         Locale.setDefault(new Locale("tr"));
         MyApp.getInstance().onCreate();
-        assertEquals("tr", SessionState.authToken);
+        assertEquals("tr", SessionState.culture);
         assertEquals("tr", Locale.getDefault().getLanguage());
     }
 }

@@ -181,7 +181,7 @@ public class ServicesTest {
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-            assertEquals("", SessionState.session);
+            assertEquals("", SessionState.authToken);
             assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                     .contains("Token"));
         }
