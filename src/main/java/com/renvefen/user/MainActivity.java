@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.renvefen.user.databinding.WebViewBindingBase;
 import com.renvefen.user.repository.model.Notif;
+import com.renvefen.user.repository.remote.ApiResponse;
 import com.renvefen.user.repository.remote.NetworkResponse;
 import com.renvefen.user.repository.remote.Status;
 import com.renvefen.user.repository.remote.response.ResponseNull;
@@ -274,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onTokenResponse(NetworkResponse<ResponseNull> response) {
         if (response.getStatus() == Status.SUCCESS &&
-                response.getApiResponse().status.code == 2000)
+                response.getApiResponse().status.code == ApiResponse.COMMON_SUCCESSFUL)
             viewModel.repository.setFcmTokenUpdateStatus(false);
     }
 
